@@ -55,21 +55,8 @@ public class R_FillSADModel extends Rule implements C_T1Gen{
         TransactionEvent te = doc.applyMiddleEvent(2429, source);
         if (te.getException() == null && te.getResult() != null) {
             List sads = (List)te.getResult().de("SADS").getContent();
-            // An empty result is reported on the filter fields that were sent, so the user can see
-            // which criteria to change.
-            if (sads.isEmpty()) {
-                MessageDestination list = getList(new MessageDestination[]{ normal.ds("CUO").de("COD"),
-                                                                            normal.de("TYP"),
-                                                                            normal.ds("DEC").de("COD"),
-                                                                            normal.ds("CON").de("COD"),
-                                                                            normal.ds("EXP").de("COD"),
-                                                                            normal.ds("REG").ds("DAT").de("BEG"),
-                                                                            normal.ds("REG").ds("DAT").de("END"),
-                                                                            normal.de("STA") });
-                setError(list, "No SADs found for the given criteria", KernelEventConstants.DATA_VERIFY);
-                doc.setErrorWindowVisible(true);
-            }
-            else if (te.getResult().de("Err_flg") != null) {
+            // A refused request is reported first: its message goes on the filter fields.
+            if (te.getResult().de("Err_flg") != null) {
                 MessageDestination list = getList(new MessageDestination[]{ normal.ds("CUO").de("COD"),
                                                                             normal.de("TYP"),
                                                                             normal.ds("DEC").de("COD"),
@@ -79,6 +66,20 @@ public class R_FillSADModel extends Rule implements C_T1Gen{
                                                                             normal.ds("REG").ds("DAT").de("END"),
                                                                             normal.de("STA") });
                 setError(list, te.getResult().de("Err_flg").getContentString(), KernelEventConstants.DATA_VERIFY);
+                doc.setErrorWindowVisible(true);
+            }
+            // An empty result is reported on the filter fields that were sent, so the user can see
+            // which criteria to change.
+            else if (sads.isEmpty()) {
+                MessageDestination list = getList(new MessageDestination[]{ normal.ds("CUO").de("COD"),
+                                                                            normal.de("TYP"),
+                                                                            normal.ds("DEC").de("COD"),
+                                                                            normal.ds("CON").de("COD"),
+                                                                            normal.ds("EXP").de("COD"),
+                                                                            normal.ds("REG").ds("DAT").de("BEG"),
+                                                                            normal.ds("REG").ds("DAT").de("END"),
+                                                                            normal.de("STA") });
+                setError(list, "No SADs found for the given criteria", KernelEventConstants.DATA_VERIFY);
                 doc.setErrorWindowVisible(true);
             }
             else {

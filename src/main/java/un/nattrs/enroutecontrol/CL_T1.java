@@ -1,0 +1,4 @@
+package un.nattrs.enroutecontrol;
+
+public interface CL_T1 {
+}

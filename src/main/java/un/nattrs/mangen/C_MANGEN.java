@@ -1,0 +1,4 @@
+package un.nattrs.mangen;
+
+public interface C_MANGEN {
+}

@@ -1,0 +1,4 @@
+package un.nattrs.report;
+
+public interface C_Report {
+}

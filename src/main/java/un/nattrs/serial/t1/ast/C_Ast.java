@@ -1,0 +1,4 @@
+package un.nattrs.serial.t1.ast;
+
+public interface C_Ast {
+}
