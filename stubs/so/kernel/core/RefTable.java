@@ -21,8 +21,10 @@ public class RefTable
       try (BufferedReader in = new BufferedReader(new InputStreamReader(
          RefTable.class.getResourceAsStream("/hostdata/" + name + ".tsv"), StandardCharsets.UTF_8)))
       {
-         columns = Arrays.asList(in.readLine().split("\t"));
-         for (String l; (l = in.readLine()) != null;) if (!l.trim().isEmpty()) rows.add(l.split("\t", -1));
+         String l = in.readLine();
+         while (l.startsWith("#")) l = in.readLine();
+         columns = Arrays.asList(l.split("\t"));
+         while ((l = in.readLine()) != null) if (!l.trim().isEmpty()) rows.add(l.split("\t", -1));
       }
       catch (Exception e) { throw new IllegalArgumentException("No reference table " + name, e); }
    }

@@ -7,14 +7,18 @@ import java.awt.Window;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
 
 import so.kernel.client.VisualBinder;
 import so.kernel.client.VisualBinderManager;
+import so.kernel.client.elf.ElfField;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.Operation;
 import so.kernel.server.StubServer;
+
+import static org.junit.Assert.assertFalse;
 
 /** Opens binders as DesktopMain does and answers the modal dialogs by pressing their buttons. */
 public final class TestSupport
@@ -90,6 +94,45 @@ public final class TestSupport
       t.setDaemon(true);
       t.start();
       return t;
+   }
+
+   /** The editor of the page field (or the component) with that tool tip. */
+   public static JComponent field(Container c, String tip)
+   {
+      for (Component k : c.getComponents())
+      {
+         if (k instanceof JComponent && tip.equals(((JComponent)k).getToolTipText()))
+            return k instanceof ElfField ? (JComponent)((ElfField)k).getComponent(0) : (JComponent)k;
+         JComponent f = k instanceof Container ? field((Container)k, tip) : null;
+         if (f != null) return f;
+      }
+      return null;
+   }
+
+   /** The contents at these paths, space separated. */
+   public static String vals(DataSet d, String... paths)
+   {
+      StringBuilder b = new StringBuilder();
+      for (String p : paths) b.append(' ').append(d.get(p).getContent());
+      return b.substring(1);
+   }
+
+   /** The buttons to press in one dialog, for press. */
+   public static String[] a(String... buttons) { return buttons; }
+
+   /** Presses the final action, answering the dialogs shown in turn (buttons of each); fails on a dialog left open. */
+   public static void press(VisualBinder vb, int id, String[]... dialogs) throws Throwable
+   {
+      final Throwable[] err = {null};
+      Thread t = new Thread(() -> { try { vb.pressFinalAction(finalAction(vb, id)); } catch (Throwable e) { err[0] = e; } });
+      t.start();
+      for (String[] d : dialogs) answer(d).join();
+      t.join(5000);
+      boolean left = t.isAlive();
+      for (; t.isAlive(); t.join(500))
+         for (Window w : Window.getWindows()) if (w instanceof Dialog && ((Dialog)w).isModal()) w.dispose();
+      if (err[0] != null) throw err[0];
+      assertFalse("a dialog was left open", left);
    }
 
    public static AbstractButton find(Component c, String name)

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComponent;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -20,12 +17,13 @@ import org.junit.Test;
 
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.VisualBinder;
-import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
 import so.kernel.server.StubServer;
 import so.swing.KImageViewer;
 import un.nattrs.TestSupport;
+
+import static un.nattrs.TestSupport.*;
 
 /** Job 6: en route control of a stored T1, a new CTL entry stored with it. */
 public class EnRouteControlTest
@@ -34,19 +32,6 @@ public class EnRouteControlTest
 
    @Before public void setUp() { TestSupport.reset(); }
    @After public void tearDown() { TestSupport.closeAll(); }
-
-   /** The editor of the page field with that tool tip. */
-   static JComponent field(Container c, String tip)
-   {
-      for (Component k : c.getComponents())
-      {
-         if (k instanceof JComponent && tip.equals(((JComponent)k).getToolTipText()))
-            return k instanceof ElfField ? (JComponent)((ElfField)k).getComponent(0) : (JComponent)k;
-         JComponent f = k instanceof Container ? field((Container)k, tip) : null;
-         if (f != null) return f;
-      }
-      return null;
-   }
 
    private static String text(VisualBinder vb, String tip) { return ((JTextComponent)field(vb, tip)).getText(); }
 

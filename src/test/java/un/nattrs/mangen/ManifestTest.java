@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
@@ -28,11 +27,12 @@ import org.junit.Test;
 
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.VisualBinder;
-import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataSet;
 import so.kernel.server.StubServer;
 import so.swing.KOptionPane;
 import un.nattrs.TestSupport;
+
+import static un.nattrs.TestSupport.*;
 import un.nattrs.mangen.client.VP_MANGEN;
 
 /** Job 7: manifest generation from the Conform T1s of a destination; job 10: the operations popup on its table. */
@@ -54,17 +54,6 @@ public class ManifestTest
    }
 
    @After public void tearDown() { TestSupport.closeAll(); }
-
-   static JComponent field(Container c, String tip)
-   {
-      for (Component k : c.getComponents())
-      {
-         if (k instanceof ElfField && tip.equals(((ElfField)k).getToolTipText())) return (JComponent)((ElfField)k).getComponent(0);
-         JComponent f = k instanceof Container ? field((Container)k, tip) : null;
-         if (f != null) return f;
-      }
-      return null;
-   }
 
    private void destination(String code) { ((JComboBox<?>)field(vb, "Office of Destination - Code")).setSelectedItem(code); }
 

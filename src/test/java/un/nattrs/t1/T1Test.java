@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,12 +26,13 @@ import org.junit.Test;
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.KVisualPage;
 import so.kernel.client.VisualBinder;
-import so.kernel.client.elf.ElfField;
 import so.kernel.core.Document;
 import so.kernel.server.StubServer;
 import so.swing.KImageViewer;
 import so.swing.KOptionPane;
 import un.nattrs.TestSupport;
+
+import static un.nattrs.TestSupport.*;
 
 /** The T1 document: items page, non-intrusive image comparison, end of operation (VR_Done). */
 public class T1Test
@@ -47,18 +46,6 @@ public class T1Test
 
    private static KVisualPage page(VisualBinder vb, int i) { return vb.getVisualDocument().getPages().get(i); }
 
-   /** The editor (or component) of the page with that tool tip. */
-   private static JComponent field(Container c, String tip)
-   {
-      for (Component k : c.getComponents())
-      {
-         if (!(k instanceof ElfField) && k instanceof JComponent && tip.equals(((JComponent)k).getToolTipText())) return (JComponent)k;
-         JComponent f = k instanceof Container ? field((Container)k, tip) : null;
-         if (f != null) return f;
-      }
-      return null;
-   }
-
    private static String texts(Container page, String... tips)
    {
       StringBuilder b = new StringBuilder();
@@ -70,32 +57,10 @@ public class T1Test
       return b.substring(1);
    }
 
-   private static String vals(Document d, String... paths)
-   {
-      StringBuilder b = new StringBuilder();
-      for (String p : paths) b.append(' ').append(d.get(p).getContent());
-      return b.substring(1);
-   }
-
    private static void click(Container c, String name) throws Exception
    {
       AbstractButton b = TestSupport.find(c, name);
       SwingUtilities.invokeAndWait(b::doClick);
-   }
-
-   /** Presses the final action, answering the dialog shown with its buttons; fails on a dialog left open. */
-   static void press(VisualBinder vb, int id, String... buttons) throws Throwable
-   {
-      final Throwable[] err = {null};
-      Thread t = new Thread(() -> { try { vb.pressFinalAction(TestSupport.finalAction(vb, id)); } catch (Throwable e) { err[0] = e; } });
-      t.start();
-      TestSupport.answer(buttons).join();
-      t.join(5000);
-      boolean left = t.isAlive();
-      for (; t.isAlive(); t.join(500))
-         for (Window w : Window.getWindows()) if (w instanceof Dialog && ((Dialog)w).isModal()) w.dispose();
-      if (err[0] != null) throw err[0];
-      assertFalse("a dialog was left open", left);
    }
 
    private static JLabel progress(Container page)
@@ -181,7 +146,7 @@ public class T1Test
    {
       VisualBinder vb = open("Modify", 1);
       Document d = vb.getBinder();
-      press(vb, 260, "option:1");
+      press(vb, 260, a("option:1"));
       assertEquals("4 T AL001" + YEAR + "T4", vals(d, "IDE.REG.NBR", "IDE.REG.SER", "IDE.BAR"));
       Date server = (Date)StubServer.stored("T1").get(0).ds("normal").get("IDE.REG.DAT").getContent();
       assertEquals(server.getTime(), ((Date)d.get("IDE.REG.DAT").getContent()).getTime());
@@ -196,14 +161,14 @@ public class T1Test
       VisualBinder vb = open("Validate", 2);
       Document d = vb.getBinder();
       d.get("IDE.NCF").tryToSetContent(true);
-      press(vb, 278, "option:2");
+      press(vb, 278, a("option:2"));
       assertEquals("3 A false null", vals(d, "IDE.AST.NBR", "IDE.AST.SER", "IDE.NCF", "IDE.TER.DAT"));
       assertNotNull(d.get("IDE.AST.DAT").getContent());
       assertTrue(KEndOfTransactionDialog.lastMessage().startsWith("Validation is done # " + YEAR + " 3\n"));
       assertTrue(vb.isShowing());
       // a terminating validation also stamps the terminal date
       d = (vb = open("Terminate", 3)).getBinder();
-      press(vb, 280, "option:1");
+      press(vb, 280, a("option:1"));
       assertEquals("4 A", vals(d, "IDE.AST.NBR", "IDE.AST.SER"));
       assertEquals(d.get("IDE.AST.DAT").getContent(), d.get("IDE.TER.DAT").getContent());
       assertNotNull(d.get("IDE.TER.DAT").getContent());
@@ -212,13 +177,13 @@ public class T1Test
       d = (vb = open("Arrival", 5)).getBinder();
       final List<Integer> fired = new ArrayList<Integer>();
       for (int id : new int[]{2150, 2151, 84}) d.addRule(e -> fired.add(e.getID()), id);
-      press(vb, 270, "Print T1 document, customised", "Print Hardcopy", "e-Mail to:", "option:1");
+      press(vb, 270, a("Print T1 document, customised", "Print Hardcopy", "e-Mail to:", "option:1"));
       assertEquals("Arrival notice done.", KEndOfTransactionDialog.lastMessage());
       assertEquals("[2150, 2151, 84]", fired.toString());
 
       // New after a store: this window closes, a new T1 opens
       VisualBinder stored = open("Modify", 1);
-      press(stored, 258, "option:4");
+      press(stored, 258, a("option:4"));
       assertEquals("Store done.", KEndOfTransactionDialog.lastMessage());
       assertFalse(VisualBinder.openBinders().contains(stored));
       VisualBinder fresh = VisualBinder.openBinders().get(VisualBinder.openBinders().size() - 1);
@@ -227,7 +192,7 @@ public class T1Test
 
       // an operation without dialog: only the server's warning is shown
       StubServer.setSetting("server.warning", "Check the seals");
-      press(open("Cancel", 4), 264, "ok");
+      press(open("Cancel", 4), 264, a("ok"));
       assertEquals("Check the seals", KOptionPane.lastMessage());
       assertEquals("Store done.", KEndOfTransactionDialog.lastMessage());
    }

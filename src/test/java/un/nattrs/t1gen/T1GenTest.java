@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -24,6 +22,8 @@ import so.swing.KOptionPane;
 import so.util.calendar.DateValue;
 import un.adtcommons.client.swing.KTable;
 import un.nattrs.TestSupport;
+
+import static un.nattrs.TestSupport.*;
 import un.nattrs.t1.D_T1;
 import un.nattrs.t1gen.client.VP_T1Gen;
 
@@ -50,31 +50,7 @@ public class T1GenTest
       vb.fireButtonEvent(2428);
    }
 
-   /** Presses the final action, answering the dialogs shown in turn (buttons of each); fails on a dialog left open. */
-   static String[] a(String... buttons) { return buttons; }
-
-   static void press(VisualBinder vb, int id, String[]... dialogs) throws Throwable
-   {
-      final Throwable[] err = {null};
-      Thread t = new Thread(() -> { try { vb.pressFinalAction(TestSupport.finalAction(vb, id)); } catch (Throwable e) { err[0] = e; } });
-      t.start();
-      for (String[] d : dialogs) TestSupport.answer(d).join();
-      t.join(5000);
-      boolean left = t.isAlive();
-      for (; t.isAlive(); t.join(500))
-         for (Window w : Window.getWindows()) if (w instanceof Dialog && ((Dialog)w).isModal()) w.dispose();
-      if (err[0] != null) throw err[0];
-      assertFalse("a dialog was left open", left);
-   }
-
    private static KTable table(VisualBinder vb) { return ((VP_T1Gen)vb.getVisualDocument().getPages().get(0)).getTable(); }
-
-   private static String vals(Document d, String... paths)
-   {
-      StringBuilder b = new StringBuilder();
-      for (String p : paths) b.append(' ').append(d.get(p).getContent());
-      return b.substring(1);
-   }
 
    private static VisualBinder t1Window()
    {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.util.Calendar;
 import java.util.List;
@@ -19,11 +18,12 @@ import org.junit.Test;
 
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.VisualBinder;
-import so.kernel.client.elf.ElfField;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.server.StubServer;
 import un.nattrs.TestSupport;
+
+import static un.nattrs.TestSupport.*;
 
 /** Job 9: a T1 validation series stored from D_Ast gives the numbers of the next validations. */
 public class AstTest
@@ -53,17 +53,6 @@ public class AstTest
       JComponent f = field(c, tip);
       if (f instanceof JComboBox) ((JComboBox<?>)f).setSelectedItem(text);
       else { ((JTextField)f).setText(text); ((JTextField)f).postActionEvent(); }
-   }
-
-   static JComponent field(Container c, String tip)
-   {
-      for (Component k : c.getComponents())
-      {
-         if (k instanceof ElfField && tip.equals(((ElfField)k).getToolTipText())) return (JComponent)((ElfField)k).getComponent(0);
-         JComponent f = k instanceof Container ? field((Container)k, tip) : null;
-         if (f != null) return f;
-      }
-      return null;
    }
 
    /** Validates the stored T1 (D_T1 "Validate", final 278), closes from the dialog; answers its IDE.AST. */
