@@ -19,6 +19,6 @@ public class GlobalConfigUtilities
          }
          catch (Exception e) { throw new IllegalStateException(e); }
       }
-      return System.getProperty(key, properties.getProperty(key));
+      return properties.getProperty(key);
    }
 }
