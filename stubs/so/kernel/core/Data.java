@@ -33,8 +33,14 @@ public class Data implements Serializable, MessageDestination
       Object old = content;
       content = value;
       firePropertyChange("Content", old, value);
-      for (DataSet p = parent; p != null; p = p.parent) p.support().firePropertyChange(new PropertyChangeEvent(p, "Child", null, this));
+      fireChild(parent, this);
       return true;
+   }
+
+   /** Tells the set and every set above it that something under it changed. */
+   static void fireChild(DataSet from, Data changed)
+   {
+      for (DataSet p = from; p != null; p = p.parent) p.support().firePropertyChange(new PropertyChangeEvent(p, "Child", null, changed));
    }
 
    public String getString() { return content == null || "".equals(content.toString()) ? null : content.toString(); }

@@ -43,6 +43,6 @@ public class KNumberedSubDataSet extends SubDataSet
          add(String.valueOf(n), rest.get(n - 1));
          ((KNumberedSubDocument)rest.get(n - 1)).setRank(n);
       }
-      for (DataSet p = this; p != null; p = p.parent) p.support().firePropertyChange(new java.beans.PropertyChangeEvent(p, "Child", null, this));
+      fireChild(this, this);
    }
 }
