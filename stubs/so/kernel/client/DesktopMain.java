@@ -3,12 +3,10 @@ package so.kernel.client;
 
 import java.net.InetAddress;
 import java.net.Socket;
-import java.util.Enumeration;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.KTLHandler;
 import so.kernel.core.Operation;
@@ -50,9 +48,7 @@ public class DesktopMain extends JFrame
       }
       exitWhenDone = true;
       SwingUtilities.invokeAndWait(() -> {
-         int id = -1;
-         for (Enumeration<?> en = ClientBinderInfo.getAllShortcutIdsForClass(args[0]); en.hasMoreElements();) id = (Integer)en.nextElement();
-         Operation op = id < 0 ? null : ClientBinderInfo.getValidOperations(id).get(args[1]);
+         Operation op = VisualBinderManager.operation(args[0], args[1]);
          if (op == null)
          {
             System.err.println("No operation \"" + args[1] + "\" of " + args[0]);
@@ -60,8 +56,7 @@ public class DesktopMain extends JFrame
          }
          DataSet keys = null;
          if (args.length > 2) (keys = new DataSet("keys")).add("instanceId").tryToSetContent(Integer.valueOf(args[2]));
-         if (VisualBinderManager.startUserTransactionVisualBinder(keys == null ? ClientBinderInfo.createBinderShortcut(id)
-                                                                  : ClientBinderInfo.createBinderShortcut(id, keys), op) == null)
+         if (VisualBinderManager.startUserTransactionVisualBinder(args[0], op, keys) == null)
          {
             System.err.println("Access denied to \"" + args[1] + "\"");
             System.exit(1);

@@ -8,7 +8,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,7 +21,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JToolBar;
 
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.Data;
 import so.kernel.core.DataSet;
 import so.kernel.core.Document;
@@ -169,14 +167,11 @@ public class VisualBinder extends JFrame
 
    private void start(StartOperationEvent e)
    {
-      int id = -1;
-      for (Enumeration<?> en = ClientBinderInfo.getAllShortcutIdsForClass(e.getDocumentClass()); en.hasMoreElements();) id = (Integer)en.nextElement();
-      Operation op = id < 0 ? null : ClientBinderInfo.getValidOperations(id).get(e.getOperationName());
+      Operation op = VisualBinderManager.operation(e.getDocumentClass(), e.getOperationName());
       if (op == null)
          System.out.println("Would start " + e.getOperationName() + " of " + e.getDocumentClass()
                             + (e.getKeys() == null ? "" : " with keys " + dump(e.getKeys(), new StringBuilder()).toString().trim()));
-      else VisualBinderManager.startUserTransactionVisualBinder(e.getKeys() == null ? ClientBinderInfo.createBinderShortcut(id)
-                                                               : ClientBinderInfo.createBinderShortcut(id, e.getKeys()), op);
+      else VisualBinderManager.startUserTransactionVisualBinder(e.getDocumentClass(), op, e.getKeys());
    }
 
    private static void mail(SendMailEvent e)

@@ -17,6 +17,21 @@ import so.kernel.server.StubServer;
 
 public class VisualBinderManager
 {
+   /** The operation of that name of the document class's binder, or null when the host has none. */
+   public static Operation operation(String docClass, String name)
+   {
+      BinderShortcut bs = ClientBinderInfo.findShortcut(docClass);
+      return bs == null ? null : ClientBinderInfo.getValidOperations(bs.getShortcutId()).get(name);
+   }
+
+   /** Opens the document class with the operation, on the stored document of these keys when given. */
+   public static VisualBinder startUserTransactionVisualBinder(String docClass, Operation op, DataSet keys)
+   {
+      int id = ClientBinderInfo.findShortcut(docClass).getShortcutId();
+      return startUserTransactionVisualBinder(keys == null ? ClientBinderInfo.createBinderShortcut(id)
+                                              : ClientBinderInfo.createBinderShortcut(id, keys), op);
+   }
+
    public static VisualBinder startUserTransactionVisualBinder(BinderShortcut bs, AbstractOperation op)
    {
       return startUserTransactionVisualBinder(bs, op, null);

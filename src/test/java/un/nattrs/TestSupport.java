@@ -4,7 +4,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
-import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -13,7 +12,6 @@ import javax.swing.SwingUtilities;
 import so.kernel.client.VisualBinder;
 import so.kernel.client.VisualBinderManager;
 import so.kernel.client.elf.ElfField;
-import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.Operation;
 import so.kernel.server.StubServer;
@@ -38,26 +36,12 @@ public final class TestSupport
       for (VisualBinder vb : VisualBinder.openBinders()) vb.close();
    }
 
-   public static int shortcut(String docClass)
-   {
-      int id = -1;
-      for (Enumeration<?> en = ClientBinderInfo.getAllShortcutIdsForClass(docClass); en.hasMoreElements();) id = (Integer)en.nextElement();
-      return id;
-   }
-
-   public static Operation operation(String docClass, String name)
-   {
-      return ClientBinderInfo.getValidOperations(shortcut(docClass)).get(name);
-   }
-
    /** Opens the document with the operation, on the stored document instanceId when not null. */
    public static VisualBinder open(String docClass, String opName, Integer instanceId)
    {
-      int id = shortcut(docClass);
       DataSet keys = null;
       if (instanceId != null) (keys = new DataSet("keys")).add("instanceId").tryToSetContent(instanceId);
-      return VisualBinderManager.startUserTransactionVisualBinder(
-         keys == null ? ClientBinderInfo.createBinderShortcut(id) : ClientBinderInfo.createBinderShortcut(id, keys), operation(docClass, opName));
+      return VisualBinderManager.startUserTransactionVisualBinder(docClass, VisualBinderManager.operation(docClass, opName), keys);
    }
 
    /** The final action with that id of the binder's started operation. */
