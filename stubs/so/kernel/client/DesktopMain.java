@@ -10,6 +10,7 @@ import javax.swing.SwingUtilities;
 import so.kernel.core.DataSet;
 import so.kernel.core.KTLHandler;
 import so.kernel.core.Operation;
+import so.kernel.server.StubServer;
 
 public class DesktopMain extends JFrame
 {
@@ -47,6 +48,7 @@ public class DesktopMain extends JFrame
          System.exit(2);
       }
       exitWhenDone = true;
+      StubServer.keepStoreInFile();
       SwingUtilities.invokeAndWait(() -> {
          Operation op = VisualBinderManager.operation(args[0], args[1]);
          if (op == null)

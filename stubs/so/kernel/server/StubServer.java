@@ -2,9 +2,14 @@
 package so.kernel.server;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -46,6 +51,7 @@ public class StubServer
    private static final Properties settings = new Properties();
    private static final Map<Integer, DataSet> requests = new HashMap<Integer, DataSet>();
    private static String mailing;
+   private static File storeFile;
 
    static { reset(); }
 
@@ -80,6 +86,28 @@ public class StubServer
          }
       }
       catch (IOException e) { throw new IllegalStateException("Cannot read the server's seeds", e); }
+   }
+
+   /** Keeps the store in the file of the setting server.storeFile: read from it when it exists, written after each final action. */
+   @SuppressWarnings("unchecked")
+   public static synchronized void keepStoreInFile()
+   {
+      storeFile = new File(setting("server.storeFile"));
+      if (!storeFile.isFile()) return;
+      try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(storeFile)))
+      {
+         Map<String, List<DataSet>> kept = (Map<String, List<DataSet>>)in.readObject();
+         store.clear();
+         store.putAll(kept);
+      }
+      catch (IOException | ClassNotFoundException e) { throw new IllegalStateException("Cannot read the server's store " + storeFile, e); }
+   }
+
+   private static void saveStore()
+   {
+      if (storeFile == null) return;
+      try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(storeFile))) { out.writeObject(store); }
+      catch (IOException e) { throw new IllegalStateException("Cannot write the server's store " + storeFile, e); }
    }
 
    public static synchronized String setting(String key) { return settings.getProperty(key, "").trim(); }
@@ -134,7 +162,7 @@ public class StubServer
          set(normal, "IDE.BAR", reply, "BAR", bar);
          normal.addPath("IDE.REG.DAT").tryToSetContent(now);
       }
-      else if ("validate".equals(action))
+      else if ("validate".equals(action) || "terminate".equals(action))
       {
          DataSet series = null;
          for (DataSet a : stored("AST"))
@@ -148,6 +176,9 @@ public class StubServer
          set(normal, "IDE.AST.NBR", reply, "T1 result validated serial number", nbr);
          set(normal, "IDE.AST.SER", reply, "T1 result validated serial character", str(series, "CHR"));
          normal.addPath("IDE.AST.DAT").tryToSetContent(now);
+         normal.addPath("IDE.NCF").tryToSetContent(false);
+         // a terminating validation also stamps the termination date
+         if ("terminate".equals(action)) normal.addPath("IDE.TER.DAT").tryToSetContent(now);
       }
       else if ("manifest".equals(action))
       {
@@ -176,6 +207,7 @@ public class StubServer
       String status = finalAction.getResultStatus() != null ? finalAction.getResultStatus() : old != null ? status(old) : "Stored";
       DataSet e = entry(id, status, normal);
       if (old != null) stored(st).set(stored(st).indexOf(old), e); else stored(st).add(e);
+      saveStore();
       reply.seg("keys").add("instanceId").tryToSetContent(id);
       return new CommitedServerEvent(reply);
    }

@@ -28,7 +28,7 @@ public class StartTest
    @Test public void everyDocumentOpens()
    {
       opens("un.nattrs.t1gen.D_T1Gen", "T1 Generation", null, 1);
-      opens("un.nattrs.t1.D_T1", "New", null, 2);
+      opens("un.nattrs.t1.D_T1", "New", null, 3);
       opens("un.nattrs.enroutecontrol.DL_T1", "En route Control", 3, 3);
       opens("un.nattrs.mangen.D_MANGEN", "Manifest Generation", null, 1);
       opens("un.nattrs.report.D_Report", "Report_open", null, 1);

@@ -21,16 +21,15 @@ public class D_T1 extends Document implements C_T1
       "TPT.MOT.BRD.COD", "TPT.LOP.COD", "TPT.LOP.CTY", "IN1.CTF.FLG", "IN2.CTF.FLG",
       "FIN.GAR.AMT", "FIN.GAR.COD", "TRS.COF", "TRS.INC", "TRS.CTL", "TRS.SLS.NBR", "TRS.SLS.IDE",
       "IMG.NI1", "IMG.NI2", "IMG.DR1", "IMG.DR2", "IMG.SIL"};
-   private static final String[] DATES = {"IDE.REG.DAT", "IDE.AST.DAT", "IDE.TER.DAT", "IDE.RGD.DTR"};
+   private static final String[] DATES = {"IDE.REG.DAT", "IDE.AST.DAT", "IDE.TER.DAT", "IDE.RGD.DTR", "TRS.LIM.DAT"};
 
    public D_T1()
    {
       DataSet n = getNormal();
       for (String p : FIELDS) n.addPath(p);
       for (String p : DATES) n.addPath(p).setDateType();
-      // sets filled by copy from the SAD (forms) or checked as a whole (time limit)
+      // the forms: a set filled by copy from the SAD
       n.seg("PTY").seg("FRM");
-      n.seg("TRS").seg("LIM");
       n.add("ITM", new KNumberedSubDataSet(DS_Item.class));
    }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.KVisualPage;
 import so.kernel.client.VisualBinder;
+import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.server.StubServer;
 import so.swing.KImageViewer;
@@ -81,7 +82,7 @@ public class T1Test
    {
       VisualBinder vb = open("Modify", 3);
       Document d = vb.getBinder();
-      KVisualPage p = page(vb, 0);
+      KVisualPage p = page(vb, 1);
       String[] tips = {"Item number", "Marks and numbers of packages", "Number of packages - item", "Kind of packages - code",
          "Kind of packages - name", "Description of goods", "Harmonized system commodity code", "Gross mass", "Net mass",
          "Container Number(1)", "Summary declaration/Previous document reference", "Attached documents - code(1)",
@@ -104,7 +105,7 @@ public class T1Test
    {
       VisualBinder vb = open("Modify", 3);
       Document d = vb.getBinder();
-      KVisualPage p = page(vb, 1);
+      KVisualPage p = page(vb, 2);
       byte[] ni1 = (byte[])d.get("IMG.NI1").getContent();
       String r = compareResult(p);
       assertTrue(r, r.matches("Result: Discrepancy indicator: [1-9]\\d*"));
@@ -122,7 +123,7 @@ public class T1Test
    @Test public void comparisonMissingImageAbortAndSameImages() throws Exception
    {
       VisualBinder vb = open("Modify", 2);
-      final KVisualPage p = page(vb, 1);
+      final KVisualPage p = page(vb, 2);
       click(p, "ViewAlt");
       assertEquals("Error: No image(s) for comparison", progress(p).getText());
       assertTrue(TestSupport.find(p, "ViewAlt").isVisible());
@@ -166,12 +167,17 @@ public class T1Test
       assertNotNull(d.get("IDE.AST.DAT").getContent());
       assertTrue(KEndOfTransactionDialog.lastMessage().startsWith("Validation is done # " + YEAR + " 3\n"));
       assertTrue(vb.isShowing());
-      // a terminating validation also stamps the terminal date
+      // the server stores it the same way (the seeded T1s are stored in the order of their ids)
+      assertEquals("3 false null", vals(StubServer.stored("T1").get(1).ds("normal"), "IDE.AST.NBR", "IDE.NCF", "IDE.TER.DAT"));
+      // a terminating validation also stamps the terminal date, on the client and in the store
       d = (vb = open("Terminate", 3)).getBinder();
       press(vb, 280, a("option:1"));
       assertEquals("4 A", vals(d, "IDE.AST.NBR", "IDE.AST.SER"));
       assertEquals(d.get("IDE.AST.DAT").getContent(), d.get("IDE.TER.DAT").getContent());
       assertNotNull(d.get("IDE.TER.DAT").getContent());
+      DataSet t3 = StubServer.stored("T1").get(2).ds("normal");
+      assertEquals("4 false", vals(t3, "IDE.AST.NBR", "IDE.NCF"));
+      assertEquals(d.get("IDE.TER.DAT").getContent(), t3.get("IDE.TER.DAT").getContent());
 
       // default message; print selections and e-mail
       d = (vb = open("Arrival", 5)).getBinder();

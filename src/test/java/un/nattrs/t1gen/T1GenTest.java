@@ -4,18 +4,22 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.text.JTextComponent;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 import so.kernel.client.KEndOfTransactionDialog;
+import so.kernel.client.KVisualPage;
 import so.kernel.client.VisualBinder;
+import so.kernel.core.DataSet;
 import so.kernel.core.Document;
 import so.kernel.server.StubServer;
 import so.swing.KOptionPane;
@@ -154,7 +158,22 @@ public class T1GenTest
       assertEquals("AL Albania GR Greece EX0/" + YEAR + "-E-7",
          vals(n, "GEN.CTY.EPT.COD", "GEN.CTY.EPT.NAM", "GEN.CTY.DES.COD", "GEN.CTY.DES.NAM", "ITM.1.LNK.TPT"));
       assertTrue(n.get("IDE.CUO.DES").isEnabled());
-      t1Window().close();
+      // the header page completes it: locked fields read-only, the mandatory ones filled, the time limit last
+      VisualBinder w = t1Window();
+      KVisualPage h = w.getVisualDocument().getPages().get(0);
+      assertFalse(field(h, "Control office - code").isEnabled());
+      ((JComboBox<?>)field(h, "Office of destination - code")).setSelectedItem("AL003");
+      String[][] entries = {{"Control result", "A1"}, {"Seals - number", "2"}, {"Seals - identity", "S-9"}, {"Guarantee - code", "G-77"}};
+      for (String[] e : entries) ((JTextComponent)field(h, e[0])).setText(e[1]);
+      assertFalse(w.verify());
+      assertEquals("[TRS.LIM.DAT: Mandatory field]", n.getErrors().toString());
+      n.setErrorWindowVisible(false);
+      ((JTextComponent)field(h, "Time limit - date")).setText(new SimpleDateFormat("dd/MM/yyyy").format(day(5)));
+      press(w, 260, a("option:1"));
+      assertTrue(KEndOfTransactionDialog.lastMessage().startsWith("Registration is done # " + YEAR + " "));
+      DataSet t1 = StubServer.stored("T1").get(StubServer.stored("T1").size() - 1).ds("normal");
+      assertEquals("AL003 A1 2 S-9 G-77 AL002", vals(t1, "IDE.CUO.DES.COD", "TRS.CTL", "TRS.SLS.NBR", "TRS.SLS.IDE", "FIN.GAR.COD", "IDE.CUO.DPA.COD"));
+      assertEquals(StubServer.day(day(5)), StubServer.day((Date)t1.get("TRS.LIM.DAT").getContent()));
 
       // no right to start "Generated T1 from SAD"
       StubServer.setSetting("access.denied", "251");

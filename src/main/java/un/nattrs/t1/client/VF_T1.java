@@ -4,7 +4,7 @@ import so.i18n.IntlObj;
 import so.kernel.client.VisualForm;
 
 /**
- * Visual form for the T1: the items page, one item of ITM at a time, and the non intrusive
+ * Visual form for the T1: the header page, the items page, one item of ITM at a time, and the non intrusive
  * inspection page.
  */
 
@@ -17,6 +17,7 @@ public class VF_T1 extends VisualForm {
 	}
 
 	public void initializePages() {
+		addPage(new VP_T1());
 		addPage(new VP_Itm(), "ITM");
 		addPage(new VP_Img());
 	}
