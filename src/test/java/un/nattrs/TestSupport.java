@@ -44,6 +44,13 @@ public final class TestSupport
       return VisualBinderManager.startUserTransactionVisualBinder(docClass, VisualBinderManager.operation(docClass, opName), keys);
    }
 
+   /** The server's stored T1 with that instance id: its normal, keys and status. */
+   public static DataSet storedT1(int id)
+   {
+      for (DataSet e : StubServer.stored("T1")) if (e.ds("keys").de("instanceId").getInt() == id) return e;
+      throw new AssertionError("No T1 " + id);
+   }
+
    /** The final action with that id of the binder's started operation. */
    public static Operation finalAction(VisualBinder vb, int id)
    {

@@ -19,7 +19,6 @@ import so.kernel.client.KEndOfTransactionDialog;
 import so.kernel.client.VisualBinder;
 import so.kernel.core.DataSet;
 import so.kernel.core.KNumberedSubDataSet;
-import so.kernel.server.StubServer;
 import so.swing.KImageViewer;
 import un.nattrs.TestSupport;
 
@@ -49,12 +48,6 @@ public class EnRouteControlTest
       vb.pressFinalAction(TestSupport.finalAction(vb, 401));
       t.join();
       return vb;
-   }
-
-   private static DataSet storedT1(int id)
-   {
-      for (DataSet e : StubServer.stored("T1")) if (e.ds("keys").de("instanceId").getInt() == id) return e;
-      throw new AssertionError("No T1 " + id);
    }
 
    private static DataSet ctl(int t1, int entry)

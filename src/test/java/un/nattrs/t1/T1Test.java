@@ -167,15 +167,15 @@ public class T1Test
       assertNotNull(d.get("IDE.AST.DAT").getContent());
       assertTrue(KEndOfTransactionDialog.lastMessage().startsWith("Validation is done # " + YEAR + " 3\n"));
       assertTrue(vb.isShowing());
-      // the server stores it the same way (the seeded T1s are stored in the order of their ids)
-      assertEquals("3 false null", vals(StubServer.stored("T1").get(1).ds("normal"), "IDE.AST.NBR", "IDE.NCF", "IDE.TER.DAT"));
+      // the server stores it the same way
+      assertEquals("3 false null", vals(storedT1(2).ds("normal"), "IDE.AST.NBR", "IDE.NCF", "IDE.TER.DAT"));
       // a terminating validation also stamps the terminal date, on the client and in the store
       d = (vb = open("Terminate", 3)).getBinder();
       press(vb, 280, a("option:1"));
       assertEquals("4 A", vals(d, "IDE.AST.NBR", "IDE.AST.SER"));
       assertEquals(d.get("IDE.AST.DAT").getContent(), d.get("IDE.TER.DAT").getContent());
       assertNotNull(d.get("IDE.TER.DAT").getContent());
-      DataSet t3 = StubServer.stored("T1").get(2).ds("normal");
+      DataSet t3 = storedT1(3).ds("normal");
       assertEquals("4 false", vals(t3, "IDE.AST.NBR", "IDE.NCF"));
       assertEquals(d.get("IDE.TER.DAT").getContent(), t3.get("IDE.TER.DAT").getContent());
 
