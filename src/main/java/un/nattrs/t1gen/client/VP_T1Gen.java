@@ -244,7 +244,7 @@ public class VP_T1Gen extends AWVisualTemplate implements C_T1Gen
          else if (inputArray[i] != '@')
             buffer.append(inputArray[i]);
       }
-      BigDecimalFormat nbrFormat = new BigDecimalFormat("#,##0.00");
+      BigDecimalFormat nbrFormat = new BigDecimalFormat(buffer.toString());
       // Registration and validation dates are shown as day-month-four-digit-year.
       SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 

@@ -11,6 +11,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.swing.JOptionPane;
+
 import so.i18n.IntlObj;
 import so.kernel.client.ClientTransactionManager;
 import so.kernel.client.DesktopMain;
@@ -45,12 +47,13 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 	
 	/**
 	 * Reads search results from the socket and keeps those with status Conform in allt1, keyed by
-	 * a composed reference.
+	 * a composed reference. A read that fails keeps its exception in failure.
 	 */
 	private class Loader extends KTLHandler {
 		
 		Map tree = new TreeMap();
 		Map allt1 = new HashMap();
+		Exception failure;
 		
 		public Loader() {
 		}
@@ -97,19 +100,18 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 							}
 							
 							DataSet t1_normal = item.getDocument().ds("normal");
-							// A missing DPA code throws here, and the catch below then ends the
-							// whole read.
+							// A missing DPA code gives an empty part of the key.
 							Object obj1 = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();
-							String s1 = obj1.toString();
+							String s1 = obj1 != null ? obj1.toString() : "";
 							
 							DataSet obj2 = t1_normal.ds("DEC").ds("REF");
-							// The key is the DPA code, the current year, NBR and COD joined with
-							// no separator. YER in the result document is overwritten with the
-							// current year. Items whose four parts are equal replace each other in
-							// the map.
+							// The key is the DPA code, the year (the current year when the result
+							// has none), NBR and COD joined with no separator. Items whose four
+							// parts are equal replace each other in the map.
 							obj2.add("YER");
 							int curYear = Calendar.getInstance().get(Calendar.YEAR);
-							obj2.de("YER").setInteger(curYear);
+							if (obj2.de("YER").getContent() == null)
+								obj2.de("YER").setInteger(curYear);
 							String s2 = obj2.de("YER").getContentString();
 							
 							String s3 = "";
@@ -135,6 +137,7 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failure = e;
 			} finally {
 				// Runs even when reading fails, so every enterSection is paired with a
 				// leaveSection.
@@ -162,12 +165,13 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 				ResultItem item = (ResultItem) me.getValue();
 				DataSet t1_normal = item.getDocument().ds("normal");
 				Object obj1 = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();		
-				String s1 = obj1.toString();
+				String s1 = obj1 != null ? obj1.toString() : "";
 				
 				DataSet obj2 = t1_normal.ds("DEC").ds("REF");
 				obj2.add("YER");
 				int curYear = Calendar.getInstance().get(Calendar.YEAR);
-				obj2.de("YER").setInteger(curYear);
+				if (obj2.de("YER").getContent() == null)
+					obj2.de("YER").setInteger(curYear);
 				String s2 = obj2.de("YER").getContentString();
 				
 				Object obj3 = t1_normal.ds("DEC").ds("REF").de("NBR").getContent();
@@ -286,12 +290,17 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 					Loader loader = new Loader();
 					DesktopMain.registerWildCard(wildCard, loader);
 					Map allt1 = loader.getItems();
+					// A read that failed shows its error below, not part of the results.
+					if (loader.failure != null) throw loader.failure;
 					loader.puttingAllT1(new HashMap(),allt1,0);
 					// LT1 gets the TreeMap, so rows come in key order.
 					doc.de("LT1").tryToSetContent(loader.tree);
 					
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					KOptionPane.showMessageDialog(DesktopMain.sharedInstance(),
+							lng("System error: Server exception in rule "+this.getClass().getName()),
+							lng("ERROR"), JOptionPane.ERROR_MESSAGE);
 				}
 				
 	            

@@ -38,11 +38,11 @@ public class R_LoadSelectedT1 extends Rule implements C_MANGEN {
 			}
 		}
 
-		// With no rows selected, the event is consumed, yet T1S and T1S_AST_NBR still receive
-		// empty lists below.
+		// With no rows selected, the event is consumed and T1S and T1S_AST_NBR are left as they are.
 		if (keys.size() <= 0) {
 			KOptionPane.showMessageDialog(DesktopMain.sharedInstance(), lng("Please select at least one T1"));
 			kernelevent.consume();
+			return;
 		}
 
 		PrepareDocumentToSendEvent ev = (PrepareDocumentToSendEvent) kernelevent;

@@ -64,6 +64,8 @@ public class VR_Done extends Rule implements C_T1
       ServerDateTime s_date = new ServerDateTime();
       // Registration, validation and terminal dates are all taken from this server time.
       s_date.initServerDateTime(t1, e);
+      Calendar s_cal = Calendar.getInstance();
+      s_cal.setTime(s_date);
 
       // The server message is shown before the operation check, so the operations that return
       // early below still show it.
@@ -98,8 +100,8 @@ public class VR_Done extends Rule implements C_T1
          t1.ds("IDE").ds("REG").de("NBR").tryToSetContent(serialNbr.getContent());
          t1.ds("IDE").ds("REG").de("SER").tryToSetContent(serialChar.getContent());
          t1.ds("IDE").ds("REG").de("DAT").tryToSetContent(s_date);
-         // The year comes from the client's calendar, not from s_date.
-         int curYear = Calendar.getInstance().get(Calendar.YEAR);
+         // The year is that of s_date, the registration date stored above.
+         int curYear = s_cal.get(Calendar.YEAR);
 
          // {0} is replaced by the registered serial number; s_date is already concatenated into
          // the pattern text.
@@ -120,7 +122,7 @@ public class VR_Done extends Rule implements C_T1
          t1.ds("IDE").ds("AST").de("DAT").tryToSetContent(s_date);
          // A validated document always has its NCF flag cleared.
          t1.ds("IDE").de("NCF").tryToSetContent(new Boolean(false));
-         int curYear = Calendar.getInstance().get(Calendar.YEAR);
+         int curYear = s_cal.get(Calendar.YEAR);
 
          // Only these three validation operations also stamp TER.DAT.
          if(op.getID()==284 || op.getID()==285 || op.getID()==280)
