@@ -19,6 +19,7 @@ import so.kernel.core.BinderShortcut;
 import so.kernel.core.ClientBinderInfo;
 import so.kernel.core.DataSet;
 import so.kernel.core.KernelEvent;
+import so.kernel.core.KernelEventConstants;
 import so.kernel.core.Operation;
 import so.kernel.core.OperationClass;
 import so.kernel.core.Operations;
@@ -121,7 +122,7 @@ public class OperationPopupMenu extends AbstractPopupMenu
                 // This runs on a separate thread, so the menu action returns at once instead of
                 // holding up the Swing event thread.
                 VisualBinder vb = VisualBinderManager.startUserTransactionVisualBinder(shortcut, op, item);
-                // When a binder opens, the table refresh waits for rule 82 on that binder; when
+                // When a binder opens, the table refresh waits for that binder to close; when
                 // none opens, the table refreshes straight away.
                 if(vb != null) vb.getBinder().addRule(new RuleInterface()
                 {
@@ -129,7 +130,7 @@ public class OperationPopupMenu extends AbstractPopupMenu
                     {
                         documentHelper.refresh();
                     }
-                }, 82); else documentHelper.refresh();
+                }, KernelEventConstants.DOCUMENT_CLOSED); else documentHelper.refresh();
             }
         };
         new Thread(r).start();

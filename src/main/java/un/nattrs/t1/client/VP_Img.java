@@ -158,7 +158,7 @@ public class VP_Img extends AWVisualTemplate implements C_T1 {
 
       try {
         baos = new ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(bufferedImage, "jpeg", baos); //$NON-NLS-1$
+        ImageIO.write(bufferedImage, "jpeg", baos); //$NON-NLS-1$
 
         return baos.toByteArray();
       } catch (IOException e) {

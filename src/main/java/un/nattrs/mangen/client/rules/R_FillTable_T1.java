@@ -249,7 +249,7 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 				// Keeps the last shortcut id listed for D_T1. If none is listed, id stays 0.
 				for (Enumeration enum1 = ClientBinderInfo.getAllShortcutIdsForClass(D_T1.class.getName()); enum1
 						.hasMoreElements();) {
-					id = (int) (Integer) enum1.nextElement();
+					id = (Integer) enum1.nextElement();
 				}
 				BinderShortcut shortcut = ClientBinderInfo.createBinderShortcut(id);
 				// Casting to FindOperation throws if the operation at index 5 is of another type.

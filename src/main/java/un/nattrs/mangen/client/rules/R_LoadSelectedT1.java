@@ -31,8 +31,8 @@ public class R_LoadSelectedT1 extends Rule implements C_MANGEN {
 		// holds the Integer key.
 		for (int l = 0; l < nbTotal; l++) {
 			if (vp.table.isRowSelected(l)) {
-				keys.add((Integer) vp.table.getValueAt(l, 10));
-				regNbr.add((String) vp.table.getValueAt(l, 0) + " "
+				keys.add(vp.table.getValueAt(l, 10));
+				regNbr.add(vp.table.getValueAt(l, 0) + " "
 						+ vp.table.getValueAt(l, 2) + " "
 						+ vp.table.getValueAt(l, 3));
 			}

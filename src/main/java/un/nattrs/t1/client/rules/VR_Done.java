@@ -121,7 +121,7 @@ public class VR_Done extends Rule implements C_T1
          t1.ds("IDE").ds("AST").de("SER").tryToSetContent(serialChar.getContent());
          t1.ds("IDE").ds("AST").de("DAT").tryToSetContent(s_date);
          // A validated document always has its NCF flag cleared.
-         t1.ds("IDE").de("NCF").tryToSetContent(new Boolean(false));
+         t1.ds("IDE").de("NCF").tryToSetContent(Boolean.FALSE);
          int curYear = s_cal.get(Calendar.YEAR);
 
          // Only these three validation operations also stamp TER.DAT.

@@ -30,7 +30,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen{
 
         DataSet normal = doc.getNormal();
 
-        KNumberedSubDataSet decl_sds = (KNumberedSubDataSet)(Object)doc.ds("SADS");
+        KNumberedSubDataSet decl_sds = (KNumberedSubDataSet)doc.ds("SADS");
         //reset the transit declarations section:
         int totalCount = decl_sds.countDocuments();
         // Deletes from the last index down to 1, so if deleting renumbers the entries after it,
@@ -49,7 +49,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen{
         }
 
         DataSet source = new DataSet();
-        source.copyFrom( ((Document)kernelevent.getSource()).ds("normal") );
+        source.copyFrom( doc.ds("normal") );
         // Sends a copy of the filter data. The result is used only when there is no exception and
         // there is a result; otherwise the error dialog below is shown.
         TransactionEvent te = doc.applyMiddleEvent(2429, source);
@@ -89,7 +89,7 @@ public class R_FillSADModel extends Rule implements C_T1Gen{
                     // Uses the index one past the current count, so each SAD becomes a new entry
                     // after those already added. With 2 entries the next SAD goes to index 3,
                     // which keeps the server's order.
-                    DS_TransitDecl decl = (DS_TransitDecl)(Object)decl_sds.at(decl_sds.countDocuments()+1);
+                    DS_TransitDecl decl = (DS_TransitDecl)decl_sds.at(decl_sds.countDocuments()+1);
                     // DID keeps the SAD's instance id taken from its keys set.
                     decl.de("DID").tryToSetContent( sadDoc.ds("keys").de("instanceId").getContent() );
                     DataSet norm = sadDoc.ds("normal");

@@ -84,7 +84,7 @@ public class R_GenerateT1 extends Rule implements C_T1{
                     if( vb != null ) {
                         // set the visible to false, adjust the doc. and then set visible to true
                         vb.setVisible( false );
-                        fillNewDoc((D_T1) (Object)vb.getBinder(), selectedSADInfo);
+                        fillNewDoc((D_T1) vb.getBinder(), selectedSADInfo);
                         vb.setVisible( true );
                     }else{
                         KOptionPane.showMessageDialog(
@@ -248,14 +248,14 @@ public class R_GenerateT1 extends Rule implements C_T1{
         newdoc.ds("IMG").setEnabled(true);
 
         //----items------------------
-        KNumberedSubDataSet itms = (KNumberedSubDataSet)(Object)sad.ds("ITM");
+        KNumberedSubDataSet itms = (KNumberedSubDataSet)sad.ds("ITM");
         int nbItm = itms.countDocuments();
         for( int i=1; i<= nbItm; i++){
             DebugOutput.print(" -->>-- item "+ i);
             DataSet curItem = itms.getDocument(i).ds("normal");
             DebugOutput.print(" -    - itm on sad retreived");
             // Item i of the T1 is filled from item i of the SAD. Both numberings start at 1.
-            KNumberedSubDocument newT1Item = ((KNumberedSubDataSet)(Object)newdoc.ds("ITM")).at(i);
+            KNumberedSubDocument newT1Item = ((KNumberedSubDataSet)newdoc.ds("ITM")).at(i);
             DebugOutput.print(" -    - new itm on T1 retreived");
 
             //--------fill all itms of T1----------------------
