@@ -104,7 +104,6 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
 
   public void setBarcodeProperties(KBarCode barCode)
   {
-    KBarCode code = Lbl_BarCode;
     barCode.setBarCodeType(13); // Тип бар-кода
     barCode.setTitle(""); // Метка, отображаемая над кодом
     barCode.setCheckCharacter(true); // Флаг для генерации контрольного символа
@@ -203,7 +202,6 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
   public void initFacets()
   {
     DL_T1 doc = (DL_T1) getDocument();
-    VDL_T1 vd = (VDL_T1) getVisualDocument();
 
     addFacet(Lbl_BarCode, doc.ds("IDE").de("BAR"));
 

@@ -44,7 +44,7 @@ public class VPL_Image extends KVisualPage implements CL_T1
     // A flat grey filter is applied first, then a vertical gradient from y=0 to y=60 that shades
     // from translucent grey to translucent light blue.
     setBackgroundFilter(new java.awt.Color(204,204,204,255),false);
-    setBackgroundGradientFilter(0,0,new java.awt.Color(153,153,153,82),0,60*1,new java.awt.Color(204,204,255,166),1);
+    setBackgroundGradientFilter(0,0,new java.awt.Color(153,153,153,82),0,60,new java.awt.Color(204,204,255,166),1);
     setDefaultKTitleStripeFont(new java.awt.Font("Arial", 0, 15));
     setDefaultJLabelFont(new java.awt.Font("Arial", 0, 14));
     setDefaultJLabelColor(new java.awt.Color(245, 248, 255, 255), new java.awt.Color(204, 204, 255, 65), false);
@@ -95,7 +95,6 @@ public class VPL_Image extends KVisualPage implements CL_T1
   public void initFacets()
   {
     DL_T1 doc = (DL_T1) getDocument();
-    VDL_T1 vd = (VDL_T1) getVisualDocument();
 
     // DR1 is bound to the left viewer and DR2 to the right one.
     addFacet(Img_Driver1, doc.ds("IMG").de("DR1"));

@@ -98,7 +98,6 @@ public class VPL_ImageBis extends KVisualPage implements CL_T1 {
 	public void initFacets() {
 		// getDocument() must return a DL_T1, or this cast throws ClassCastException.
 		DL_T1 doc = (DL_T1)this.getDocument();
-		VDL_T1 vd = (VDL_T1)this.getVisualDocument();
 
 		//  <AddFacets>
 		addFacet(Img_Seal, doc.ds("IMG").de("SIL"));

@@ -18,16 +18,13 @@ public class DC_Report extends ClientDocument implements C_Report {
         doc.addRule(new R_Report(3124), 3224);
         doc.addRule(new R_Report(3125), 3225);
         doc.addRule(new R_Report(3126), 3226);
-        };
+        }
 
     /**
      * The language-check rule is added first, for GUI_DOCUMENT_INIT. The office connectors are
      * then added for DATA_VERIFY.
      */
     void initRules(D_Report doc, VD_Report vd) {
-    
-    /* Get language */
-    vd.getLocale().getLanguage(); 
 
     /* GUI initialization*/
     doc.addRule(new R_ChkLanguage(vd, doc), KernelEventConstants.GUI_DOCUMENT_INIT);

@@ -123,7 +123,6 @@ public class VP_Itm extends AWVisualTemplate implements C_T1 {
 
   public void initFacets() {
     D_T1 doc = (D_T1) getDocument();
-    VD_T1 vd = (VD_T1) getVisualDocument();
     // The item data set comes from the attachment, not from doc. Here doc is only used for its
     // lookup tables.
     DataSet itm = getAttachedDataSet();
@@ -137,8 +136,6 @@ public class VP_Itm extends AWVisualTemplate implements C_T1 {
     addFacetMemo(Ftx_31b, pck.de("MRK"), "X72*2*35"); //$NON-NLS-1$ //$NON-NLS-2$
 
     addFacetNumeric(Fld_31e, pck.de("NBR"), "Pack_Nbr"); //$NON-NLS-1$ //$NON-NLS-2$
-
-    DataSet pckTyp = pck.ds("TYP"); //$NON-NLS-1$
 
     // Kind-of-packages code and name are bound to COD and NAM of the same PCK/TYP set. Both come
     // from the table UN_PKG_TAB, with index 0 for the code and 3 for the name.

@@ -38,9 +38,8 @@ public class R_EndOfTransaction extends Rule implements CL_T1 {
 		JLabel labelInfo = new JLabel();
 		labelInfo.setOpaque(true);
 		
-		String msg = null;
 		// The message is the final action's human name followed by the localized "is done."
-		msg = ev.getFinalAction().getHumanName() + " " + lng("is done.");
+		String msg = ev.getFinalAction().getHumanName() + " " + lng("is done.");
 		
 		int type = 51;
 		KEndOfTransactionDialog dlg = new KEndOfTransactionDialog(DesktopMain.sharedInstance(), msg, type, labelInfo);
