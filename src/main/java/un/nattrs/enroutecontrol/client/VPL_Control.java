@@ -32,25 +32,25 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
   
   transient ElfField Txt_CtlNbr = elfFieldPool.getElfField(); // Number of en route control already done
 
-  transient ElfField Txt_01 = elfFieldPool.getElfField();
-  transient ElfField Txt_02 = elfFieldPool.getElfField();
-  transient ElfField Txt_03 = elfFieldPool.getElfField();
-  transient ElfField Txt_04 = elfFieldPool.getElfField();
-  transient ElfField Txt_05 = elfFieldPool.getElfField();
-  transient ElfField Txt_06 = elfFieldPool.getElfField();
-  transient ElfField Txt_07 = elfFieldPool.getElfField();
+  transient ElfField Txt_DpaMotNam = elfFieldPool.getElfField();
+  transient ElfField Txt_DpaMotCty = elfFieldPool.getElfField();
+  transient ElfField Txt_BrdMotNam = elfFieldPool.getElfField();
+  transient ElfField Txt_BrdMotCty = elfFieldPool.getElfField();
+  transient ElfField Txt_PckNbr = elfFieldPool.getElfField();
+  transient ElfField Txt_SlsNbr = elfFieldPool.getElfField();
+  transient ElfField Txt_SlsIde = elfFieldPool.getElfField();
 
-  transient ElfField Fld_01 = elfFieldPool.getElfField();
-  transient ElfField Fld_02 = elfFieldPool.getElfField();
-  transient ElfField Fld_03 = elfFieldPool.getElfField();
-  transient ElfField Fld_04 = elfFieldPool.getElfField();
-  transient ElfField Fld_05 = elfFieldPool.getElfField();
-  transient ElfField Fld_06 = elfFieldPool.getElfField();
-  transient ElfField Fld_07 = elfFieldPool.getElfField();
-  transient ElfField Fld_08 = elfFieldPool.getElfField();
-  transient ElfField Fld_09 = elfFieldPool.getElfField();
-  transient ElfField Fld_10 = elfFieldPool.getElfField();
-  transient ElfField Fld_11 = elfFieldPool.getElfField();
+  transient ElfField Chk_DpaMotNam = elfFieldPool.getElfField();
+  transient ElfField Chk_DpaMotCty = elfFieldPool.getElfField();
+  transient ElfField Chk_BrdMotNam = elfFieldPool.getElfField();
+  transient ElfField Chk_BrdMotCty = elfFieldPool.getElfField();
+  transient ElfField Chk_PckNbr = elfFieldPool.getElfField();
+  transient ElfField Chk_SlsNbr = elfFieldPool.getElfField();
+  transient ElfField Chk_SlsIde = elfFieldPool.getElfField();
+  transient ElfField Fld_CtlDat = elfFieldPool.getElfField();
+  transient ElfField Fld_CtlFre = elfFieldPool.getElfField();
+  transient ElfField Fld_CtlTim = elfFieldPool.getElfField();
+  transient ElfField Fld_CtlLoc = elfFieldPool.getElfField();
 
   // конструктор страницы, инициализация страницы
 
@@ -143,30 +143,28 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
 
     setBarcodeProperties(Lbl_BarCode);
 
-    add(20, 110, 200, 18, Txt_01, lng("Identity of transport at departure"));
-    add(20, 170, 200, 18, Txt_02, lng("Nationality of transport at departure"));
-    add(20, 230, 200, 18, Txt_03, lng("Identity of transport at border"));
-    add(20, 290, 200, 18, Txt_04, lng("Nationality of transport at border"));
-    add(20, 350, 50, 18, Txt_05, lng("Quantity of packages"));
-    add(20, 410, 200, 18, Txt_06, lng("Number of seals"));
-    add(20, 470, 200, 18, Txt_07, lng("Mark of seals"));
+    add(20, 110, 200, 18, Txt_DpaMotNam, lng("Identity of transport at departure"));
+    add(20, 170, 200, 18, Txt_DpaMotCty, lng("Nationality of transport at departure"));
+    add(20, 230, 200, 18, Txt_BrdMotNam, lng("Identity of transport at border"));
+    add(20, 290, 200, 18, Txt_BrdMotCty, lng("Nationality of transport at border"));
+    add(20, 350, 50, 18, Txt_PckNbr, lng("Quantity of packages"));
+    add(20, 410, 200, 18, Txt_SlsNbr, lng("Number of seals"));
+    add(20, 470, 200, 18, Txt_SlsIde, lng("Mark of seals"));
 
-    // Fld numbering does not follow screen order: 08 is the date, 10 the time, 11 the place and 09
-    // the comments.
-    add(480, 110, 100, 18, Fld_08, lng("Date of control"));
-    add(610, 110, 100, 18, Fld_10, lng("Time of control"));
-    add(480, 170, 200, 18, Fld_11, lng("Location of control"));
-    add(480, 230, 430, 130, Fld_09, lng("Comments"));
+    add(480, 110, 100, 18, Fld_CtlDat, lng("Date of control"));
+    add(610, 110, 100, 18, Fld_CtlTim, lng("Time of control"));
+    add(480, 170, 200, 18, Fld_CtlLoc, lng("Location of control"));
+    add(480, 230, 430, 130, Fld_CtlFre, lng("Comments"));
 
     // The conform flags share the y of the value they confirm, from 110 to 470 in steps of 60, so
     // each box lines up with its field.
-    add(430, 110,  15, 18, Fld_01, lng("Identity of transport at departure conform flag"));
-    add(430, 170,  15, 18, Fld_02, lng("Nationality of transport at departure conform flag"));
-    add(430, 230,  15, 18, Fld_03, lng("Identity of transport at border conform flag"));
-    add(430, 290,  15, 18, Fld_04, lng("Nationality of transport at border conform flag"));
-    add(430, 350,  15, 18, Fld_05, lng("Quantity of packages conform flag"));
-    add(430, 410,  15, 18, Fld_06, lng("Number of seals conform flag"));
-    add(430, 470,  15, 18, Fld_07, lng("Mark of seals conform flag"));
+    add(430, 110,  15, 18, Chk_DpaMotNam, lng("Identity of transport at departure conform flag"));
+    add(430, 170,  15, 18, Chk_DpaMotCty, lng("Nationality of transport at departure conform flag"));
+    add(430, 230,  15, 18, Chk_BrdMotNam, lng("Identity of transport at border conform flag"));
+    add(430, 290,  15, 18, Chk_BrdMotCty, lng("Nationality of transport at border conform flag"));
+    add(430, 350,  15, 18, Chk_PckNbr, lng("Quantity of packages conform flag"));
+    add(430, 410,  15, 18, Chk_SlsNbr, lng("Number of seals conform flag"));
+    add(430, 470,  15, 18, Chk_SlsIde, lng("Mark of seals conform flag"));
 
     // These fields share row 385 with the registration label, and the controls-done count sits on
     // row 405 with its label.
@@ -178,7 +176,8 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
   }
 
   /**
-   * Only document data is disabled here. The Fld conform flags and control details stay enabled.
+   * Only document data is disabled here. The Chk conform flags and Fld control details stay
+   * enabled.
    */
   public void initRules()
   { // поля с данными документа недоступны для редактирования
@@ -188,13 +187,13 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
     
     Txt_CtlNbr.setEnabled(false);
 
-    Txt_01.setEnabled(false);
-    Txt_02.setEnabled(false);
-    Txt_03.setEnabled(false);
-    Txt_04.setEnabled(false);
-    Txt_05.setEnabled(false);
-    Txt_06.setEnabled(false);
-    Txt_07.setEnabled(false);
+    Txt_DpaMotNam.setEnabled(false);
+    Txt_DpaMotCty.setEnabled(false);
+    Txt_BrdMotNam.setEnabled(false);
+    Txt_BrdMotCty.setEnabled(false);
+    Txt_PckNbr.setEnabled(false);
+    Txt_SlsNbr.setEnabled(false);
+    Txt_SlsIde.setEnabled(false);
   }
 
   // прикрепление визуальных объектов к документу через функции прикрепления фасетов
@@ -219,31 +218,31 @@ public class VPL_Control extends ElfVisualPage implements CL_T1
     
     addFacetNumeric(Txt_CtlNbr, ds("TMP").de("NBR"), "Itm_Nbr");
 
-    addFacetText(Txt_01, ds("TPT").ds("MOT").ds("DPA").de("NAM"), "AN27");
-    addFacetText(Txt_02, ds("TPT").ds("MOT").ds("DPA").de("CTY"), "UN3");
-    addFacetText(Txt_03, ds("TPT").ds("MOT").ds("BRD").de("NAM"), "AN27");
-    addFacetText(Txt_04, ds("TPT").ds("MOT").ds("BRD").de("CTY"), "UN3");
-    addFacetNumeric(Txt_05, ds("PTY").ds("NBR").de("PCK"), "Pack_Nbr");
-    addFacetNumeric(Txt_06, ds("TRS").ds("SLS").de("NBR"), "ASY_SlsNbr");
-    addFacetText(Txt_07, ds("TRS").ds("SLS").de("IDE"), "AN17");
+    addFacetText(Txt_DpaMotNam, ds("TPT").ds("MOT").ds("DPA").de("NAM"), "AN27");
+    addFacetText(Txt_DpaMotCty, ds("TPT").ds("MOT").ds("DPA").de("CTY"), "UN3");
+    addFacetText(Txt_BrdMotNam, ds("TPT").ds("MOT").ds("BRD").de("NAM"), "AN27");
+    addFacetText(Txt_BrdMotCty, ds("TPT").ds("MOT").ds("BRD").de("CTY"), "UN3");
+    addFacetNumeric(Txt_PckNbr, ds("PTY").ds("NBR").de("PCK"), "Pack_Nbr");
+    addFacetNumeric(Txt_SlsNbr, ds("TRS").ds("SLS").de("NBR"), "ASY_SlsNbr");
+    addFacetText(Txt_SlsIde, ds("TRS").ds("SLS").de("IDE"), "AN17");
 
     // A result of 0 is raised to 1, so at() always gets an index of at least 1.
     int iSubDocNumber = getSubDocumentNumber(ctl_sds);
     if(iSubDocNumber == 0) iSubDocNumber = 1;
     DSL_Control ctl = (DSL_Control)ctl_sds.at(iSubDocNumber);
 
-    addFacetCheckBox(Fld_01, ctl.ds("TPT").ds("DPA").de("NAM"));
-    addFacetCheckBox(Fld_02, ctl.ds("TPT").ds("DPA").de("CTY"));
-    addFacetCheckBox(Fld_03, ctl.ds("TPT").ds("BRD").de("NAM"));
-    addFacetCheckBox(Fld_04, ctl.ds("TPT").ds("BRD").de("CTY"));
-    addFacetCheckBox(Fld_05, ctl.ds("NBR").de("PCK"));
-    addFacetCheckBox(Fld_06, ctl.ds("SLS").de("NBR"));
-    addFacetCheckBox(Fld_07, ctl.ds("SLS").de("IDE"));
+    addFacetCheckBox(Chk_DpaMotNam, ctl.ds("TPT").ds("DPA").de("NAM"));
+    addFacetCheckBox(Chk_DpaMotCty, ctl.ds("TPT").ds("DPA").de("CTY"));
+    addFacetCheckBox(Chk_BrdMotNam, ctl.ds("TPT").ds("BRD").de("NAM"));
+    addFacetCheckBox(Chk_BrdMotCty, ctl.ds("TPT").ds("BRD").de("CTY"));
+    addFacetCheckBox(Chk_PckNbr, ctl.ds("NBR").de("PCK"));
+    addFacetCheckBox(Chk_SlsNbr, ctl.ds("SLS").de("NBR"));
+    addFacetCheckBox(Chk_SlsIde, ctl.ds("SLS").de("IDE"));
 
-    addFacetText(Fld_11, ctl.de("LOC"), "AN35");
-    addFacetDate(Fld_08, ctl.de("DAT"), "Date");
-    addFacetDate(Fld_10, ctl.de("TIM"), "Time");
-    addFacetMemo(Fld_09, ctl.de("FRE"), "X180*5*35");
+    addFacetText(Fld_CtlLoc, ctl.de("LOC"), "AN35");
+    addFacetDate(Fld_CtlDat, ctl.de("DAT"), "Date");
+    addFacetDate(Fld_CtlTim, ctl.de("TIM"), "Time");
+    addFacetMemo(Fld_CtlFre, ctl.de("FRE"), "X180*5*35");
   }
   
   /**

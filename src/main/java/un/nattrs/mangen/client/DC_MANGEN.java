@@ -23,19 +23,19 @@ public class DC_MANGEN extends ClientDocument {
 
 		// DECLARATION OF HASH TABLE CONNECTOR RULES
 
-		String sela = ""; // language suffix
+		String languageSuffix = "";
 		// Both connectors use this table name, so departure and destination codes are checked
 		// against the same office table.
-		String cuo = "UN_CUO_TAB".concat(sela);
+		String cuo = "UN_CUO_TAB".concat(languageSuffix);
 		// Rule for HashTable for the departure office
-		KR_HTConnector htcuoloc = new KR_HTConnector(doc, cuo, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DPA").de("NAM"), "CUO_NAM");
+		KR_HTConnector dpaConnector = new KR_HTConnector(doc, cuo, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DPA").de("NAM"), "CUO_NAM");
 		// This to verify the instance of Departure Port
-		doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addRule(htcuoloc, KernelEventConstants.DATA_VERIFY);
+		doc.ds("IDE").ds("CUO").ds("DPA").de("COD").addRule(dpaConnector, KernelEventConstants.DATA_VERIFY);
 
 		// Rule for HashTable for the destination office
-		KR_HTConnector htcuocou = new KR_HTConnector(doc, cuo, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DES").de("NAM"), "CUO_NAM");
+		KR_HTConnector desConnector = new KR_HTConnector(doc, cuo, 0, "CUO_COD", doc.ds("IDE").ds("CUO").ds("DES").de("NAM"), "CUO_NAM");
 		// This to verify the instance of Destination
-		doc.ds("IDE").ds("CUO").ds("DES").de("COD").addRule(htcuocou, KernelEventConstants.DATA_VERIFY);
+		doc.ds("IDE").ds("CUO").ds("DES").de("COD").addRule(desConnector, KernelEventConstants.DATA_VERIFY);
 
 		// One shared instance listens to all five code fields and is also a document rule. A
 		// change to any of these fields reaches the same rule.

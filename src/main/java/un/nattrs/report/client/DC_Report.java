@@ -35,18 +35,18 @@ public class DC_Report extends ClientDocument implements C_Report {
         cuo_tab = "UN_CUO_TAB"+lng;
 
     KR_HTConnector
-        connector1 = null,
-        connector2 = null;
+        depConnector,
+        arrConnector;
 
     // Looks up the departure code in column 0 (CUO_COD) and writes the matching CUO_NAM into the
     // departure NAM field.
-    connector1 = new KR_HTConnector(doc, cuo_tab,  0, "CUO_COD",
+    depConnector = new KR_HTConnector(doc, cuo_tab,  0, "CUO_COD",
         doc.ds("CRITERIA").ds("CUO").ds("DEP").de("NAM"), "CUO_NAM");
-    doc.ds("CRITERIA").ds("CUO").ds("DEP").de("COD").addRule(connector1, KernelEventConstants.DATA_VERIFY);
+    doc.ds("CRITERIA").ds("CUO").ds("DEP").de("COD").addRule(depConnector, KernelEventConstants.DATA_VERIFY);
 
     // The arrival office needs its own connector because its name goes into a different NAM field.
-    connector2 = new KR_HTConnector(doc, cuo_tab,  0, "CUO_COD",
+    arrConnector = new KR_HTConnector(doc, cuo_tab,  0, "CUO_COD",
         doc.ds("CRITERIA").ds("CUO").ds("ARR").de("NAM"), "CUO_NAM");
-    doc.ds("CRITERIA").ds("CUO").ds("ARR").de("COD").addRule(connector2, KernelEventConstants.DATA_VERIFY);
+    doc.ds("CRITERIA").ds("CUO").ds("ARR").de("COD").addRule(arrConnector, KernelEventConstants.DATA_VERIFY);
     }
 }

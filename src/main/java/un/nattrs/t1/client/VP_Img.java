@@ -106,27 +106,27 @@ public class VP_Img extends AWVisualTemplate implements C_T1 {
     Lbl_Progress.setText("");
 
     D_T1 doc = (D_T1) getDocument();
-    int probabilty;
+    int probability;
 
     // The probability is scaled to thousandths and rounded. For example, 0.1234 gives 123.4, which
     // is shown as 123.
-    probabilty = Math.round((float) imageComparator.getProbability() * 1000);
+    probability = Math.round((float) imageComparator.getProbability() * 1000);
 
-    Lbl_Progress.setText(lng("Result: Discrepancy indicator:") + " " + probabilty); //$NON-NLS-1$
+    Lbl_Progress.setText(lng("Result: Discrepancy indicator:") + " " + probability); //$NON-NLS-1$
 
 
-    Object rs1;
-    Object rs2;
+    Object jpegA;
+    Object jpegB;
 
     // Store the processed images back into the document
-    rs1 = getJpegContent(imageComparator.getimageCompared_A());
-    rs2 = getJpegContent(imageComparator.getimageCompared_B());
+    jpegA = getJpegContent(imageComparator.getComparedImageA());
+    jpegB = getJpegContent(imageComparator.getComparedImageB());
 
     // Compared image A goes to NI1 and B goes to NI2, the same elements the two viewers are bound
     // to in initFacets. Each is set before changeOriginalContent is called on it.
-    doc.ds("IMG").de("NI1").tryToSetContent(rs1); //$NON-NLS-1$ //$NON-NLS-2$
+    doc.ds("IMG").de("NI1").tryToSetContent(jpegA); //$NON-NLS-1$ //$NON-NLS-2$
     doc.ds("IMG").de("NI1").changeOriginalContent(); //$NON-NLS-1$ //$NON-NLS-2$
-    doc.ds("IMG").de("NI2").tryToSetContent(rs2); //$NON-NLS-1$ //$NON-NLS-2$
+    doc.ds("IMG").de("NI2").tryToSetContent(jpegB); //$NON-NLS-1$ //$NON-NLS-2$
     doc.ds("IMG").de("NI2").changeOriginalContent(); //$NON-NLS-1$ //$NON-NLS-2$
 
     Img_Transport.repaint();

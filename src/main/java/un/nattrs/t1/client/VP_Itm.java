@@ -30,18 +30,18 @@ public class VP_Itm extends AWVisualTemplate implements C_T1 {
   transient ElfField Fld_38 = elfFieldPool.getElfField();
   transient ElfField Ftx_31j = elfFieldPool.getElfField();
   transient ElfField Fld_40 = elfFieldPool.getElfField();
-  transient ElfField Fld_14a = elfFieldPool.getElfField();
-  transient ElfField Fld_14b = elfFieldPool.getElfField();
-  transient ElfField Fld_14c = elfFieldPool.getElfField();
-  transient ElfField Fld_14d = elfFieldPool.getElfField();
-  transient ElfField Fld_14e = elfFieldPool.getElfField();
-  transient ElfField Fld_14f = elfFieldPool.getElfField();
-  transient ElfField Fld_14g = elfFieldPool.getElfField();
-  transient ElfField Fld_14h = elfFieldPool.getElfField();
-  transient ElfField Fld_14i = elfFieldPool.getElfField();
-  transient ElfField Fld_14j = elfFieldPool.getElfField();
-  transient ElfField Fld_14k = elfFieldPool.getElfField();
-  transient ElfField Fld_14l = elfFieldPool.getElfField();
+  transient ElfField Fld_44a = elfFieldPool.getElfField();
+  transient ElfField Fld_44b = elfFieldPool.getElfField();
+  transient ElfField Fld_44c = elfFieldPool.getElfField();
+  transient ElfField Fld_44d = elfFieldPool.getElfField();
+  transient ElfField Fld_44e = elfFieldPool.getElfField();
+  transient ElfField Fld_44f = elfFieldPool.getElfField();
+  transient ElfField Fld_44g = elfFieldPool.getElfField();
+  transient ElfField Fld_44h = elfFieldPool.getElfField();
+  transient ElfField Fld_44i = elfFieldPool.getElfField();
+  transient ElfField Fld_44j = elfFieldPool.getElfField();
+  transient ElfField Fld_44k = elfFieldPool.getElfField();
+  transient ElfField Fld_44l = elfFieldPool.getElfField();
 
   public VP_Itm() {
     super("nattrs.T1.ITM", 900, 480); //$NON-NLS-1$
@@ -94,21 +94,21 @@ public class VP_Itm extends AWVisualTemplate implements C_T1 {
     add(81, 186, 522, 42, Ftx_31j, lng("Description of goods"));
     // There are four attached-document rows, 23 apart (y 239, 262, 285, 308). Code, reference and
     // date sit at x 81, 152 and 476, and the dates are added further down.
-    add(81, 239, 50, 18, Fld_14a, lng("Attached documents - code(1)"));
-    add(152, 239, 304, 18, Fld_14b, lng("Attached documents - Reference(1)"));
-    add(81, 262, 50, 18, Fld_14d, lng("Attached documents - code (2)"));
-    add(152, 262, 304, 18, Fld_14e, lng("Attached documents - Reference (2)"));
-    add(81, 285, 50, 18, Fld_14g, lng("Attached documents - code (3)"));
-    add(152, 285, 304, 18, Fld_14h, lng("Attached documents - Reference (3)"));
-    add(81, 308, 50, 18, Fld_14j, lng("Attached documents - code  (4)"));
-    add(152, 308, 304, 18, Fld_14k, lng("Attached documents - Reference (4)"));
+    add(81, 239, 50, 18, Fld_44a, lng("Attached documents - code(1)"));
+    add(152, 239, 304, 18, Fld_44b, lng("Attached documents - Reference(1)"));
+    add(81, 262, 50, 18, Fld_44d, lng("Attached documents - code (2)"));
+    add(152, 262, 304, 18, Fld_44e, lng("Attached documents - Reference (2)"));
+    add(81, 285, 50, 18, Fld_44g, lng("Attached documents - code (3)"));
+    add(152, 285, 304, 18, Fld_44h, lng("Attached documents - Reference (3)"));
+    add(81, 308, 50, 18, Fld_44j, lng("Attached documents - code  (4)"));
+    add(152, 308, 304, 18, Fld_44k, lng("Attached documents - Reference (4)"));
     add(306, 105, 234, 18, Fcx_31g, lng("Kind of packages - name"));
     add(400, 144, 200, 18, Fld_32i, lng("Container Number(2)"));
 
-    add(476, 239, 130, 18, Fld_14c, lng("Attached documents - Date(1)"));
-    add(476, 262, 130, 18, Fld_14f, lng("Attached documents - Date (2)"));
-    add(476, 285, 130, 18, Fld_14i, lng("Attached documents - Date (3)"));
-    add(476, 308, 130, 18, Fld_14l, lng("Attached documents - Date (4)"));
+    add(476, 239, 130, 18, Fld_44c, lng("Attached documents - Date(1)"));
+    add(476, 262, 130, 18, Fld_44f, lng("Attached documents - Date (2)"));
+    add(476, 285, 130, 18, Fld_44i, lng("Attached documents - Date (3)"));
+    add(476, 308, 130, 18, Fld_44l, lng("Attached documents - Date (4)"));
 
     add(552, 66, 30, 18, Fld_32, lng("Item number"));
     add(618, 66, 90, 18, Fld_33a, lng("Harmonized system commodity code"));
@@ -167,33 +167,33 @@ public class VP_Itm extends AWVisualTemplate implements C_T1 {
 
     // AT1 to AT4 repeat the same code, reference and date triple. A further row needs its own
     // fields, layout entries and bindings here.
-    addFacetHistorize(Fld_14a, att.ds("AT1").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetHistorize(Fld_44a, att.ds("AT1").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             "ATD_CODNAM");  //$NON-NLS-1$
 
-    addFacetText(Fld_14b, att.ds("AT1").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetText(Fld_44b, att.ds("AT1").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetDate(Fld_14c, att.ds("AT1").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetDate(Fld_44c, att.ds("AT1").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetHistorize(Fld_14d, att.ds("AT2").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetHistorize(Fld_44d, att.ds("AT2").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             "ATD_CODNAM");  //$NON-NLS-1$
 
-    addFacetText(Fld_14e, att.ds("AT2").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetText(Fld_44e, att.ds("AT2").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetDate(Fld_14f, att.ds("AT2").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetDate(Fld_44f, att.ds("AT2").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetHistorize(Fld_14g, att.ds("AT3").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetHistorize(Fld_44g, att.ds("AT3").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             "ATD_CODNAM");  //$NON-NLS-1$
 
-    addFacetText(Fld_14h, att.ds("AT3").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetText(Fld_44h, att.ds("AT3").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetDate(Fld_14i, att.ds("AT3").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetDate(Fld_44i, att.ds("AT3").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetHistorize(Fld_14j, att.ds("AT4").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetHistorize(Fld_44j, att.ds("AT4").de("COD"), doc.htI18n("UN_ATD_TAB", 0), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             "ATD_CODNAM");  //$NON-NLS-1$
 
-    addFacetText(Fld_14k, att.ds("AT4").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetText(Fld_44k, att.ds("AT4").de("REF"), "AN35"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
-    addFacetDate(Fld_14l, att.ds("AT4").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    addFacetDate(Fld_44l, att.ds("AT4").de("DAT"), "Date"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 
   }
 

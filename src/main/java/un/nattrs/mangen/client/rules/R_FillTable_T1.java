@@ -101,31 +101,30 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 							
 							DataSet t1_normal = item.getDocument().ds("normal");
 							// A missing DPA code gives an empty part of the key.
-							Object obj1 = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();
-							String s1 = obj1 != null ? obj1.toString() : "";
+							Object dpaCod = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();
+							String office = dpaCod != null ? dpaCod.toString() : "";
 							
-							DataSet obj2 = t1_normal.ds("DEC").ds("REF");
+							DataSet decRef = t1_normal.ds("DEC").ds("REF");
 							// The key is the DPA code, the year (the current year when the result
 							// has none), NBR and COD joined with no separator. Items whose four
 							// parts are equal replace each other in the map.
-							obj2.add("YER");
+							decRef.add("YER");
 							int curYear = Calendar.getInstance().get(Calendar.YEAR);
-							if (obj2.de("YER").getContent() == null)
-								obj2.de("YER").setInteger(curYear);
-							String s2 = obj2.de("YER").getContentString();
+							if (decRef.de("YER").getContent() == null)
+								decRef.de("YER").setInteger(curYear);
+							String year = decRef.de("YER").getContentString();
 							
-							String s3 = "";
-							Object obj3 = t1_normal.ds("DEC").ds("REF").de("NBR").getContent();
-							if (obj3 != null) s3 = obj3.toString();
+							String number = "";
+							Object nbr = t1_normal.ds("DEC").ds("REF").de("NBR").getContent();
+							if (nbr != null) number = nbr.toString();
 							
-							String s4 = "";
-							Object obj4 = t1_normal.ds("DEC").de("COD").getContent();
-							if (obj4 != null) s4 = obj4.toString();
+							String declarant = "";
+							Object decCod = t1_normal.ds("DEC").de("COD").getContent();
+							if (decCod != null) declarant = decCod.toString();
 							
-							String s5 = s1+s2+s3+s4;
-							Object ref = s5;
+							String key = office+year+number+declarant;
 							if (item.getStatus().equals("Conform")) {
-								allt1.put(ref,item);
+								allt1.put(key,item);
 							}
 							break;
 
@@ -164,26 +163,25 @@ public class R_FillTable_T1 implements RuleInterface,C_MANGEN, PropertyChangeLis
 				
 				ResultItem item = (ResultItem) me.getValue();
 				DataSet t1_normal = item.getDocument().ds("normal");
-				Object obj1 = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();		
-				String s1 = obj1 != null ? obj1.toString() : "";
+				Object dpaCod = t1_normal.ds("IDE").ds("CUO").ds("DPA").de("COD").getContent();		
+				String office = dpaCod != null ? dpaCod.toString() : "";
 				
-				DataSet obj2 = t1_normal.ds("DEC").ds("REF");
-				obj2.add("YER");
+				DataSet decRef = t1_normal.ds("DEC").ds("REF");
+				decRef.add("YER");
 				int curYear = Calendar.getInstance().get(Calendar.YEAR);
-				if (obj2.de("YER").getContent() == null)
-					obj2.de("YER").setInteger(curYear);
-				String s2 = obj2.de("YER").getContentString();
+				if (decRef.de("YER").getContent() == null)
+					decRef.de("YER").setInteger(curYear);
+				String year = decRef.de("YER").getContentString();
 				
-				Object obj3 = t1_normal.ds("DEC").ds("REF").de("NBR").getContent();
-				String s3 = obj3 != null ? obj3.toString() : "";
+				Object nbr = t1_normal.ds("DEC").ds("REF").de("NBR").getContent();
+				String number = nbr != null ? nbr.toString() : "";
 				
-				String s4 = t1_normal.ds("DEC").de("COD").getString("");
-				String s5 = s1+s2+s3+s4;
-				Object ref = s5;
+				String declarant = t1_normal.ds("DEC").de("COD").getString("");
+				String key = office+year+number+declarant;
 				if (item.getStatus().equals("Conform")) {
-					tree.put(ref,new Object[] { item , null });
-					toBeRemoved.add(ref);
-					alreadyDone.put(ref,item);
+					tree.put(key,new Object[] { item , null });
+					toBeRemoved.add(key);
+					alreadyDone.put(key,item);
 				}
 			}
 			// Removal waits until iteration ends because the entry iterator is still in use.

@@ -28,7 +28,7 @@ public class R_ImageComparator implements C_T1
    private JLabel progress;
    private volatile boolean aborted;
    private double probability;
-   private BufferedImage imageCompared_A, imageCompared_B;
+   private BufferedImage comparedImageA, comparedImageB;
 
    public R_ImageComparator(JLabel progress)
    {
@@ -78,8 +78,8 @@ public class R_ImageComparator implements C_T1
             showProgress(shown = pct);
       }
       probability = (double) differing / ((long) w * h);
-      imageCompared_A = ca;
-      imageCompared_B = cb;
+      comparedImageA = ca;
+      comparedImageB = cb;
       SwingUtilities.invokeLater(new Runnable()
       {
          public void run()
@@ -134,14 +134,14 @@ public class R_ImageComparator implements C_T1
       return probability;
    }
 
-   public Image getimageCompared_A()
+   public Image getComparedImageA()
    {
-      return imageCompared_A;
+      return comparedImageA;
    }
 
-   public Image getimageCompared_B()
+   public Image getComparedImageB()
    {
-      return imageCompared_B;
+      return comparedImageB;
    }
 
    private static String lng(String property)
