@@ -24,7 +24,7 @@ import un.nattrs.TestSupport;
 
 import static un.nattrs.TestSupport.*;
 
-/** Job 6: en route control of a stored T1, a new CTL entry stored with it. */
+/** En route control of a stored T1, a new CTL entry stored with it. */
 public class EnRouteControlTest
 {
    private static final String DL = "un.nattrs.enroutecontrol.DL_T1", TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());

@@ -35,7 +35,7 @@ import un.nattrs.TestSupport;
 import static un.nattrs.TestSupport.*;
 import un.nattrs.mangen.client.VP_MANGEN;
 
-/** Job 7: manifest generation from the Conform T1s of a destination; job 10: the operations popup on its table. */
+/** Manifest generation from the Conform T1s of a destination, and the operations popup on its table. */
 public class ManifestTest
 {
    private VisualBinder vb;

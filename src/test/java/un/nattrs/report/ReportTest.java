@@ -26,7 +26,7 @@ import so.swing.KTitleStripe;
 import so.util.calendar.DateValue;
 import un.nattrs.TestSupport;
 
-/** Job 8: T1 reports (due, arrived, late) asked by criteria and mailed by the report server. */
+/** T1 reports (due, arrived, late) asked by criteria and mailed by the report server. */
 public class ReportTest
 {
    private static final String MAIL = "Mail the report in pdf format";

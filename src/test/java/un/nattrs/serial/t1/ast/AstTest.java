@@ -25,7 +25,7 @@ import un.nattrs.TestSupport;
 
 import static un.nattrs.TestSupport.*;
 
-/** Job 9: a T1 validation series stored from D_Ast gives the numbers of the next validations. */
+/** A T1 validation series stored from D_Ast gives the numbers of the next validations. */
 public class AstTest
 {
    private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
